@@ -34,6 +34,7 @@ class TrailTest {
         assertEquals(java.util.List.of("World", "Local"), space.getCandidateNames());
         assertFalse(config.serializeNBT().m_128469_("trails").m_128441_(KEY));
         space.select(ParticleConfig.Space.Local);
+        assertEquals(ParticleConfig.Space.Local, space.getValue());
 
         var saved = config.serializeNBT();
         assertEquals("Local", saved.m_128469_("trails").m_128461_(KEY));

@@ -61,10 +61,6 @@ public class Entity {
         return yRot;
     }
 
-    public float getXRot() {
-        return xRot;
-    }
-
     /** tick: counts the tick and moves by the motion. */
     public void m_8119_() {
         m_146867_();

@@ -16,8 +16,4 @@ public class Configurator {
     public void setTips(String... tips) {
         this.tips = tips;
     }
-
-    public String[] getTips() {
-        return tips;
-    }
 }

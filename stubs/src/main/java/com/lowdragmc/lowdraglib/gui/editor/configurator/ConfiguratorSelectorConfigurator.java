@@ -8,7 +8,6 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 public class ConfiguratorSelectorConfigurator<T> extends ConfiguratorGroup {
-    private final Supplier<T> supplier;
     private final Consumer<T> onUpdate;
     private final List<T> candidates;
     private final Function<T, String> mapping;
@@ -18,17 +17,12 @@ public class ConfiguratorSelectorConfigurator<T> extends ConfiguratorGroup {
             T defaultValue, boolean forceUpdate, List<T> candidates, Function<T, String> mapping,
             BiConsumer<T, ConfiguratorSelectorConfigurator<T>> onChange) {
         super(name, collapse);
-        this.supplier = supplier;
         this.onUpdate = onUpdate;
         this.candidates = candidates;
         this.mapping = mapping;
         this.onChange = onChange;
         T current = supplier.get();
         onChange.accept(current == null ? defaultValue : current, this);
-    }
-
-    public T getValue() {
-        return supplier.get();
     }
 
     public List<String> getCandidateNames() {
