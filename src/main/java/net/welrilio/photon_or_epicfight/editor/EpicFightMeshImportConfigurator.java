@@ -1,7 +1,6 @@
 package net.welrilio.photon_or_epicfight.editor;
 
 import com.lowdragmc.lowdraglib.gui.editor.configurator.ButtonConfigurator;
-import com.lowdragmc.lowdraglib.gui.editor.configurator.Configurator;
 import com.lowdragmc.lowdraglib.gui.editor.configurator.ConfiguratorGroup;
 import com.lowdragmc.lowdraglib.gui.editor.configurator.StringConfigurator;
 import com.lowdragmc.photon.client.gameobject.emitter.data.shape.MeshData;
@@ -42,11 +41,11 @@ public final class EpicFightMeshImportConfigurator {
         ButtonConfigurator importButton = new ButtonConfigurator(
                 () -> state.status,
                 () -> importMesh(target, state));
-        importButton.setTips(new String[]{"输入 modid:path，将读取 assets/<modid>/animmodels/<path>.json；"
-                + "也接受完整 animmodels/...json 路径。"});
+        importButton.setTips("输入 modid:path，将读取 assets/<modid>/animmodels/<path>.json；"
+                + "也接受完整 animmodels/...json 路径。");
 
-        importer.addConfigurators(new Configurator[]{resourceInput, importButton});
-        father.addConfigurators(new Configurator[]{importer});
+        importer.addConfigurators(resourceInput, importButton);
+        father.addConfigurators(importer);
     }
 
     private static void importMesh(MeshData target, ImportUiState state) {
