@@ -47,10 +47,9 @@ public class MixinTileParticleItemSkin {
 
     @Inject(method = "renderInternal", at = @At("HEAD"), cancellable = true)
     private void photon$renderEpicFightItemSkin(@Nonnull VertexConsumer buffer, Camera camera, float partialTicks, CallbackInfo ci) {
-        var renderer = config.renderer;
         // render returns true when it drew the particle itself. The original renderInternal is
         // then skipped. With false, the original draws as usual.
-        if (EpicFightParticleRenderer.render((TileParticle) (Object) this, renderer, buffer, camera, partialTicks)) {
+        if (EpicFightParticleRenderer.render((TileParticle) (Object) this, config.renderer, buffer, camera, partialTicks)) {
             ci.cancel();
         }
     }
